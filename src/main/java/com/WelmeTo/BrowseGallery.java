@@ -32,11 +32,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.MyGallery.MyGallery;
+import com.sytabex.Logo.Gallery.MyGallery;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
-import com.google.ads.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -73,7 +72,7 @@ public class BrowseGallery extends Activity{
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.id.admob_layout_320_50_test);
+		setContentView(com.sytabex.Logo.R.layout.admob_layout_320_50_test);
 	
 		myposition=this.getIntent().getIntExtra("position",0);
 		

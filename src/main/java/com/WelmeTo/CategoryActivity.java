@@ -1,6 +1,6 @@
 package com.WelmeTo;
 
-import MyAdapter.CategoryAdapter;
+import MyAdapter.ListAdapter;
 
 import ObviDor.ObviDor_2;
 
@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.MyInfo.PictureInfo;
 import com.MyInfo.PictureInfoList;
-import com.google.ads.R;
 
 import java.util.List;
 
@@ -32,7 +31,7 @@ public class CategoryActivity extends Activity {
 	 * ObviDor_2.Category.count.
 	 */
 	private static int count = ObviDor_2.Category.count;
-	private CategoryAdapter adapter;
+	private ListAdapter adapter;
 	public static Bitmap[] bitmaps = new Bitmap[count];
 	private GridView gridview;
 	private TextView tv_title;
@@ -43,7 +42,7 @@ public class CategoryActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		    setContentView(R.id.admob_adView_320_50_test_1);
+		    setContentView(com.sytabex.Logo.R.layout.admob_adView_320_50_test_1);
 
 		    // The list arrives serialized in the launching Intent. Without the "info_list" extra,
 		    // getList fails and onCreate stops here.
@@ -62,8 +61,8 @@ public class CategoryActivity extends Activity {
 	protected void onStart() {
 		// The adapter and listeners are built again on every onStart, so returning to this
 		// activity rebinds the grid with the same pinfolist.
-		loadingView = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.id.admob_adView_320_50_test_2, null);
-		adapter = new CategoryAdapter(this,pinfolist);
+		loadingView = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(com.sytabex.Logo.R.layout.admob_adView_320_50_test_2, null);
+		adapter = new ListAdapter(this,pinfolist);
 		gridview = (GridView)findViewById(com.sytabex.Logo.R.id.gridview);
 		gridview.setAdapter(adapter);
 		gridview.setOnScrollListener(new MyScrollListener());

@@ -107,7 +107,7 @@ public class LVCategoryActivity extends Activity {
 		// get a loading view for the ListviewFooter to add
 		loadingView = ((LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-				com.google.ads.R.id.admob_adView_320_50_test_3, null);
+				com.sytabex.Logo.R.layout.admob_adView_320_50_test_3, null);
 
 		adapter = new ListAdapter(this);
 

@@ -30,7 +30,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.WelneVia.AsyncGetBmp;
-import com.WelneVia.AsyncLoadUrl;
 import com.WelneVia.DownLoadUrl;
 import com.WelneVia.GetUrlPicture;
 import com.MySAXParser.MySAXParser1;
@@ -84,7 +83,7 @@ public class MiddlePicture extends Activity implements View.OnTouchListener
 	private int currentsize;
 	private int filesize;
 
-	private AsyncLoadUrl async = new AsyncLoadUrl();
+	private AsyncGetBmp async = new AsyncGetBmp();
 	private AsyncGetBmp asyncgb = new AsyncGetBmp();
 	private Button middle_previous, middle_next, middle_set, middle_save,
 			middle_brower;

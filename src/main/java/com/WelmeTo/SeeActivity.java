@@ -115,7 +115,7 @@ public class SeeActivity extends Activity implements View.OnTouchListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.google.ads.R.id.admob_adView_320_50_test_4);
+        setContentView(com.sytabex.Logo.R.layout.admob_adView_320_50_test_4);
         adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
         if (adView != null) {
             LinearLayout layout = (LinearLayout) findViewById(R.id.adslayout);
