@@ -183,6 +183,7 @@ public class BrowseGallery extends Activity{
         original_btn.setOnClickListener(new OriginalButtonListener());
         pre_btn.setOnClickListener(new PreButtonListener());
         next_btn.setOnClickListener(new NextButtonListener());
+        findViewById(com.sytabex.Logo.R.id.more_btn).setOnClickListener(new MoreButtonListener());
 	}
 	
 	private class SetButtonListener implements android.view.View.OnClickListener{

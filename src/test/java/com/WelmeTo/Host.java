@@ -2,12 +2,21 @@ package com.WelmeTo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import ObviDor.ObviDor_2;
+
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
+
+import com.sytabex.Logo.R;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import wallpaperserver.WallpaperServer;
 
@@ -16,11 +25,50 @@ public class Host
 {
 	public static final String SDCARD = "/sdcard/jjwallpapers/";
 
-	/** Starts the stand-in server and empties the app's storage folder. */
+	/**
+	 * Starts the stand-in server, empties the app's storage folder, and sets the shared state as
+	 * the splash leaves it on this host's screen (320 x 470 pixels at density 1).
+	 */
 	public static void setUp() throws Exception
 	{
 		WallpaperServer.start();
 		delete(new File(SDCARD));
+		ObviDor_2.SCREEN.density = 1;
+		ObviDor_2.SCREEN.width = 320;
+		ObviDor_2.SCREEN.height = 470;
+		ObviDor_2.SCREEN.size = 320;
+		ObviDor_2.SCREEN.sizeflags = 2;
+		ObviDor_2.StateJudge.no_network = false;
+	}
+
+	/** A picture of the server as the app saves it: full size in images/, thumbnail in images/sm/. */
+	public static void save(String category, String name) throws Exception
+	{
+		File www = new File("stubs/server/www/wallpaperhznew/" + category);
+		new File(ObviDor_2.SM_Dir).mkdirs();
+		Files.copy(new File(www, name).toPath(), new File(ObviDor_2.Large_Dir + category + "-" + name).toPath());
+		Files.copy(new File(www, "sm4/" + name).toPath(), new File(ObviDor_2.SM_Dir + category + "-" + name).toPath());
+	}
+
+	/** Clicks a main menu entry's button, as the menu's adapter makes it. */
+	public static void clickMenu(Activity main, int position)
+	{
+		GridView grid = (GridView)main.findViewById(R.id.gridview);
+		grid.getAdapter().getView(position, null, grid).findViewById(R.id.main_btn).performClick();
+	}
+
+	/** Clicks a button of the screen, then the positive button of the dialog that it opens. */
+	public static void clickAndConfirm(Activity activity, int button)
+	{
+		activity.findViewById(button).performClick();
+		confirm();
+	}
+
+	public static void confirm()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void delete(File file)

@@ -38,7 +38,7 @@ public class WelmeToTest
 	public void setUp() throws Exception
 	{
 		Host.setUp();
-		ObviDor_2.StateJudge.no_network = false;
+		ObviDor_2.SCREEN.sizeflags = 0;
 	}
 
 	private Intent launcher()
