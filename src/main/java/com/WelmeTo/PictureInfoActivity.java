@@ -131,7 +131,7 @@ public class PictureInfoActivity extends ListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		Intent intent = new Intent();
 		intent.setClass(PictureInfoActivity.this, MiddlePicture.class);
-		intent.putExtra("position", position);
+		intent.putExtra("name", pinfolist.get(position).getName());
 		startActivity(intent);
 		super.onListItemClick(l, v, position, id);
 	}
