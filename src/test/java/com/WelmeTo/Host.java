@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 
+import com.MyInfo.PictureInfo;
 import com.sytabex.Logo.R;
+import com.sytabex.Logo.ZipWay.CategoryActivity01;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,6 +42,26 @@ public class Host
 		ObviDor_2.SCREEN.size = 320;
 		ObviDor_2.SCREEN.sizeflags = 2;
 		ObviDor_2.StateJudge.no_network = false;
+		ObviDor_2.ThumbImages.bSingleAlbum = true;
+		CategoryActivity01.pinfolist = new ArrayList<PictureInfo>();
+		CategoryActivity01.info_list.setList(new ArrayList<PictureInfo>());
+	}
+
+	/**
+	 * An album as the album screens find it: a .JPG cover (the category's cover on the server)
+	 * beside a folder of the same name that holds the category's pictures.
+	 */
+	public static File album(File parent, String category) throws Exception
+	{
+		File www = new File("stubs/server/www/wallpaperhznew/" + category);
+		File folder = new File(parent, category);
+		folder.mkdirs();
+		Files.copy(new File("stubs/server/www/wallpaperhz/" + category.toLowerCase() + ".jpg").toPath(),
+				new File(parent, category + ".JPG").toPath());
+		for (File picture : www.listFiles(File::isFile))
+			if (picture.getName().endsWith(".jpg"))
+				Files.copy(picture.toPath(), new File(folder, picture.getName()).toPath());
+		return folder;
 	}
 
 	/** A picture of the server as the app saves it: full size in images/, thumbnail in images/sm/. */

@@ -1,0 +1,103 @@
+package com.sytabex.Logo.ZipWay;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.Gallery;
+import android.widget.ImageView;
+
+import com.WelmeTo.Host;
+import com.WelmeTo.LVCategoryActivity;
+import com.sytabex.Logo.R;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowseGallery01Test
+{
+	private Context context = RuntimeEnvironment.getApplication();
+	private File album;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		Host.setUp();
+		album = Host.album(new File(Host.SDCARD + "albums"), "Car");
+	}
+
+	private BrowseGallery01 open(int position)
+	{
+		Intent intent = new Intent(context, BrowseGallery01.class).putExtra("dirpath", album.getPath()).putExtra("position", position);
+		return Robolectric.buildActivity(BrowseGallery01.class, intent).setup().get();
+	}
+
+	@Test
+	public void showsTheReflectedPicturesAndATapOpensTheSelectedOne() throws Exception
+	{
+		BrowseGallery01 activity = open(0);
+		Gallery gallery = (Gallery)activity.findViewById(R.id.gallery);
+		assertEquals(3, gallery.getAdapter().getCount());
+		Bitmap shown = ((BitmapDrawable)((ImageView)gallery.getAdapter().getView(0, null, gallery)).getDrawable()).getBitmap();
+		assertEquals(128, shown.getWidth());
+		assertEquals(96 + 96 / 3, shown.getHeight());
+
+		Host.await(() -> true);
+		gallery.performItemClick(null, 0, 0);
+		Intent see = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SeeActivity01.class.getName(), see.getComponent().getClassName());
+		assertEquals(album.listFiles()[2].getPath(), see.getStringExtra("filepath"));
+	}
+
+	@Test
+	public void previousAndNextStopAtTheEnds() throws Exception
+	{
+		BrowseGallery01 activity = open(0);
+		Host.await(() -> true);
+		activity.findViewById(R.id.mybrower_previous).performClick();
+		assertEquals(context.getString(R.string.txt_firstimage_reached), ShadowToast.getTextOfLatestToast());
+		activity.findViewById(R.id.mybrower_next).performClick();
+		activity.findViewById(R.id.mybrower_next).performClick();
+		Host.await(() -> true);
+		assertEquals(2, ((Gallery)activity.findViewById(R.id.gallery)).getSelectedItemPosition());
+		ShadowToast.reset();
+		activity.findViewById(R.id.mybrower_next).performClick();
+		assertEquals(context.getString(R.string.txt_lastimage_reached), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void setMakesTheSelectedPictureTheWallpaper() throws Exception
+	{
+		BrowseGallery01 activity = open(1);
+		Host.await(() -> true);
+		Host.clickAndConfirm(activity, R.id.set_btn);
+		assertEquals(context.getString(R.string.txt_set_success) + "\n640 * 470",
+				Host.await(ShadowToast::getTextOfLatestToast));
+		assertEquals(640, shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+	}
+
+	@Test
+	public void saveSaysNothingIsSavedAndMoreOpensTheOnlineList() throws Exception
+	{
+		BrowseGallery01 activity = open(0);
+		activity.findViewById(R.id.save_btn).performClick();
+		assertEquals(context.getString(R.string.txt_no_saved), Host.await(ShadowToast::getTextOfLatestToast));
+
+		activity.findViewById(R.id.more_btn).performClick();
+		Intent next = Host.awaitNext(activity);
+		assertEquals(LVCategoryActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(6, CategoryActivity01.info_list.getList().size());
+	}
+}
