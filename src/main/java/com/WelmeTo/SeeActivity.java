@@ -204,6 +204,9 @@ public class SeeActivity extends Activity implements View.OnTouchListener {
 
         imageview = (ImageView) findViewById(R.id.large_image);
         imageview.setOnTouchListener(this);
+        findViewById(R.id.set_btn).setOnClickListener(new SetButtonListener());
+        findViewById(R.id.save_btn).setOnClickListener(new SaveOnClickListener());
+        findViewById(R.id.change_btn).setOnClickListener(new ChangeOnClickListener());
         // Clears the shared progress value so that a new screen does not show the percentage left
         // over from an earlier load.
         ObviDor_2.Image.load_process = 0;

@@ -1,5 +1,8 @@
 package com.WelmeTo;
 
+import static com.sytabex.Logo.ZipWay.CategoryActivity01.info_list;
+import static com.sytabex.Logo.ZipWay.CategoryActivity01.pinfolist;
+
 import ObviDor.ObviDor_2;
 
 import android.app.Activity;
@@ -43,9 +46,6 @@ public class WelmeTo extends Activity
 
 	private ProgressBar progressbar;
 	private TextView textview;
-	
-	private List<PictureInfo> pinfolist = new ArrayList<PictureInfo>();
-	private PictureInfoList info_list = new PictureInfoList();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 

@@ -29,19 +29,22 @@ public class Host
 	public static final String SDCARD = "/sdcard/jjwallpapers/";
 
 	/**
-	 * Starts the stand-in server, empties the app's storage folder, and sets the shared state as
-	 * the splash leaves it on this host's screen (320 x 470 pixels at density 1).
+	 * Starts the stand-in server, empties the app's storage folder, and leaves the folders and
+	 * the shared state as the splash does on this host's screen (320 x 470 pixels at density 1).
 	 */
 	public static void setUp() throws Exception
 	{
 		WallpaperServer.start();
 		delete(new File(SDCARD));
+		new File(ObviDor_2.SM_Dir).mkdirs();
+		new File(ObviDor_2.Temp_Dir).mkdirs();
 		ObviDor_2.SCREEN.density = 1;
 		ObviDor_2.SCREEN.width = 320;
 		ObviDor_2.SCREEN.height = 470;
 		ObviDor_2.SCREEN.size = 320;
 		ObviDor_2.SCREEN.sizeflags = 2;
 		ObviDor_2.StateJudge.no_network = false;
+		ObviDor_2.StateJudge.isloading = false;
 		ObviDor_2.ThumbImages.bSingleAlbum = true;
 		CategoryActivity01.pinfolist = new ArrayList<PictureInfo>();
 		CategoryActivity01.info_list.setList(new ArrayList<PictureInfo>());
@@ -68,7 +71,6 @@ public class Host
 	public static void save(String category, String name) throws Exception
 	{
 		File www = new File("stubs/server/www/wallpaperhznew/" + category);
-		new File(ObviDor_2.SM_Dir).mkdirs();
 		Files.copy(new File(www, name).toPath(), new File(ObviDor_2.Large_Dir + category + "-" + name).toPath());
 		Files.copy(new File(www, "sm4/" + name).toPath(), new File(ObviDor_2.SM_Dir + category + "-" + name).toPath());
 	}

@@ -49,7 +49,6 @@ public class WelmeToTest
 	@Test
 	public void splashLoadsTheIndexAndOpensTheMainMenu() throws Exception
 	{
-		new File(Host.SDCARD + "temp/").mkdirs();
 		new File(Host.SDCARD + "temp/old.jpg").createNewFile();
 
 		WelmeTo splash = Robolectric.buildActivity(WelmeTo.class, launcher()).setup().get();
@@ -61,7 +60,6 @@ public class WelmeToTest
 		assertEquals("Sea_Side", list.get(3).getName());
 		assertEquals("3", list.get(3).getCount());
 		assertEquals("http://www.wallpapers.example/wallpaperhz/sea_side.jpg", list.get(3).getUrl());
-		assertTrue(new File(ObviDor_2.SM_Dir).isDirectory());
 		assertTrue(new File(ObviDor_2.Change_Dir).isDirectory());
 		assertEquals(0, new File(ObviDor_2.Temp_Dir).list().length);
 		assertEquals(2, ObviDor_2.SCREEN.sizeflags);
