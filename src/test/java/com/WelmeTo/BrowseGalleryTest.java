@@ -92,11 +92,7 @@ public class BrowseGalleryTest
 	public void setMakesTheSelectedPictureTheWallpaper() throws Exception
 	{
 		BrowseGallery browse = open(1);
-		Host.clickAndConfirm(browse, R.id.set_btn);
-		assertEquals(context.getString(R.string.txt_set_success) + "\n640 * 470",
-				Host.await(ShadowToast::getTextOfLatestToast));
-		Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-		assertEquals(640, wallpaper.getWidth());
+		Host.setWallpaper(browse, R.id.set_btn);
 	}
 
 	@Test

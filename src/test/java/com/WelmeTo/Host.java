@@ -1,10 +1,12 @@
 package com.WelmeTo;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import ObviDor.ObviDor_2;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +22,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import wallpaperserver.WallpaperServer;
 
@@ -87,6 +90,17 @@ public class Host
 	{
 		activity.findViewById(button).performClick();
 		confirm();
+	}
+
+	/**
+	 * Clicks a set-wallpaper button and confirms; checks the size toast and the wallpaper that is
+	 * set: twice the screen's width, as tall as the screen.
+	 */
+	public static void setWallpaper(Activity activity, int button) throws Exception
+	{
+		clickAndConfirm(activity, button);
+		assertEquals(activity.getString(R.string.txt_set_success) + "\n640 * 470", await(ShadowToast::getTextOfLatestToast));
+		assertEquals(640, shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
 	}
 
 	public static void confirm()

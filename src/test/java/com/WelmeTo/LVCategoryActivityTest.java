@@ -86,5 +86,6 @@ public class LVCategoryActivityTest
 		list.performItemClick(null, 0, 0);
 		assertEquals(context.getString(R.string.no_network), Host.await(ShadowToast::getTextOfLatestToast));
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		Host.await(() -> list.getFooterViewsCount() == 0);
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ObviDor.ObviDor_2;
 
-import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -95,10 +94,7 @@ public class MiddlePictureTest
 	@Test
 	public void setDownloadsTheFullPictureAndMakesItTheWallpaper() throws Exception
 	{
-		Host.clickAndConfirm(activity, R.id.middle_set);
-		assertEquals(context.getString(R.string.txt_set_success) + "\n640 * 470",
-				Host.await(ShadowToast::getTextOfLatestToast));
-		assertEquals(640, shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+		Host.setWallpaper(activity, R.id.middle_set);
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ObviDor.ObviDor_2;
 
-import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -56,10 +55,7 @@ public class SeeActivityTest
 		assertEquals(480, image.getLayoutParams().height);
 		assertTrue(new File(ObviDor_2.Large_Dir + "Games-games1.jpg").exists());
 
-		Host.clickAndConfirm(activity, R.id.set_btn);
-		assertEquals(context.getString(R.string.txt_set_success) + "\n640 * 470",
-				Host.await(ShadowToast::getTextOfLatestToast));
-		assertEquals(640, shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+		Host.setWallpaper(activity, R.id.set_btn);
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.sytabex.Logo.ZipWay;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -82,10 +81,7 @@ public class BrowseGallery01Test
 	{
 		BrowseGallery01 activity = open(1);
 		Host.await(() -> true);
-		Host.clickAndConfirm(activity, R.id.set_btn);
-		assertEquals(context.getString(R.string.txt_set_success) + "\n640 * 470",
-				Host.await(ShadowToast::getTextOfLatestToast));
-		assertEquals(640, shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+		Host.setWallpaper(activity, R.id.set_btn);
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ObviDor.ObviDor_2;
 
-import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -73,10 +72,7 @@ public class SeeActivity01Test
 	public void setMakesThePictureTheWallpaper() throws Exception
 	{
 		SeeActivity01 activity = open();
-		Host.clickAndConfirm(activity, R.id.set_btn01);
-		assertEquals(context.getString(R.string.txt_set_success) + "\n640 * 470",
-				Host.await(ShadowToast::getTextOfLatestToast));
-		assertEquals(640, shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+		Host.setWallpaper(activity, R.id.set_btn01);
 	}
 
 	@Test
