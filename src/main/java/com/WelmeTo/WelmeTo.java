@@ -19,8 +19,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.MyInfo.PictureInfo;
-import com.MyInfo.PictureInfoList;
 import com.MySAXParser.MySAXParser;
 import com.sytabex.Logo.R;
 
@@ -29,8 +27,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.xml.parsers.ParserConfigurationException;
 
