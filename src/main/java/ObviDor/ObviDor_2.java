@@ -53,7 +53,7 @@ public interface ObviDor_2
 	class StateJudge
 	{
 		/**
-		 * Set to true by WelmeTo when no network is found at launch; MainAdapter reads it
+		 * Set by WelmeTo at each launch, true when no network is found; MainAdapter reads it
 		 * before opening online content.
 		 */
 		public static boolean no_network = false;

@@ -61,6 +61,7 @@ public class WelmeTo extends Activity
 		// seconds MainActivity starts with an empty list.
 		if(netinfo != null && netinfo.isAvailable())
 		{
+			ObviDor_2.StateJudge.no_network = false;
 			CreateFolder();
 			new ImageLoadTask().execute();
 		}

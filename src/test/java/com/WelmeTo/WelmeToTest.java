@@ -10,12 +10,14 @@ import ObviDor.ObviDor_2;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.GridView;
 
 import com.MyInfo.PictureInfo;
 import com.MyInfo.PictureInfoList;
 import com.sytabex.Logo.R;
+import com.sytabex.Logo.ZipWay.CategoryActivity01;
 
 import java.io.File;
 import java.time.Duration;
@@ -72,6 +74,7 @@ public class WelmeToTest
 	public void withoutNetworkSplashToastsThenOpensTheMainMenu() throws Exception
 	{
 		ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = manager.getActiveNetworkInfo();
 		shadowOf(manager).setActiveNetworkInfo(null);
 
 		WelmeTo splash = Robolectric.buildActivity(WelmeTo.class, launcher()).setup().get();
@@ -82,5 +85,14 @@ public class WelmeToTest
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+		// started again in the same process once the network is back: the online entry opens
+		shadowOf(manager).setActiveNetworkInfo(network);
+		splash = Robolectric.buildActivity(WelmeTo.class, launcher()).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, Host.awaitNext(splash)).setup().get();
+		Host.clickMenu(main, 1);
+		Intent online = shadowOf(main).getNextStartedActivity();
+		assertEquals(LVCategoryActivity.class.getName(), online.getComponent().getClassName());
+		assertEquals(6, CategoryActivity01.info_list.getList().size());
 	}
 }
