@@ -2,6 +2,7 @@ package com.WelmeTo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ObviDor.ObviDor_2;
@@ -56,6 +57,7 @@ public class LVCategoryActivityTest
 		Host.await(() -> list.getFooterViewsCount() == 0);
 		assertEquals(6, list.getAdapter().getCount());
 		assertEquals(6, new File(ObviDor_2.Temp_Dir).list().length);
+		assertTrue(list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
 
 		View row = list.getAdapter().getView(3, null, list);
 		assertEquals("Sea Side", ((TextView)row.findViewById(R.id.list_name_item)).getText().toString());

@@ -5,5 +5,15 @@ package com.google.ads;
 
 public class AdSize
 {
-	public static final AdSize BANNER = new AdSize();
+	public static final AdSize BANNER = new AdSize(320, 50);
+
+	/** The banner's size in dp. */
+	final int width;
+	final int height;
+
+	private AdSize(int width, int height)
+	{
+		this.width = width;
+		this.height = height;
+	}
 }

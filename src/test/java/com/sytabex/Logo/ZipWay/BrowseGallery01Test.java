@@ -1,12 +1,14 @@
 package com.sytabex.Logo.ZipWay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
@@ -91,7 +93,11 @@ public class BrowseGallery01Test
 		activity.findViewById(R.id.save_btn).performClick();
 		assertEquals(context.getString(R.string.txt_no_saved), Host.await(ShadowToast::getTextOfLatestToast));
 
-		activity.findViewById(R.id.more_btn).performClick();
+		View more = activity.findViewById(R.id.more_btn);
+		int[] at = new int[2];
+		more.getLocationInWindow(at);
+		assertTrue(more.getWidth() > 0 && at[0] + more.getWidth() <= activity.getWindow().getDecorView().getWidth());
+		more.performClick();
 		Intent next = Host.awaitNext(activity);
 		assertEquals(LVCategoryActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(6, CategoryActivity01.info_list.getList().size());
