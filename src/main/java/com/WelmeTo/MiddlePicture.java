@@ -194,6 +194,7 @@ public class MiddlePicture extends Activity implements View.OnTouchListener
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(6000);
+			conn.setReadTimeout(6000);
 			conn.connect();
 			InputStream inputStream = conn.getInputStream();
 			MySAXParser1 read = new MySAXParser1();
@@ -479,6 +480,9 @@ Log.v(TAG, "asyncgb call back") ;
 
 		@Override
 		public void onClick(View v) {
+			// Until the picture list has loaded there is no picture to act on.
+			if (urllist == null)
+				return;
 
 			new AlertDialog.Builder(MiddlePicture.this)
 			.setTitle(R.string.notice)
@@ -598,6 +602,8 @@ Log.v(TAG, "asyncgb call back") ;
 
 		@Override
 		public void onClick(View v) {
+			if (urllist == null)
+				return;
 
 			new AlertDialog.Builder(MiddlePicture.this)
 			.setTitle(R.string.notice)
@@ -644,7 +650,7 @@ Log.v(TAG, "asyncgb call back") ;
 				String name = urllist.get(currentImg);
 				String path = "/sdcard/jjwallpapers/images/"+foldername+"-"+name; 
 				String pathThumb = "/sdcard/jjwallpapers/images/sm/"+foldername+"-"+name;
-				String url = replace(urlstr+ urllist.get(currentImg));
+				String url = replace(urlstr+ name);
 
 				if (!isInsideDir("/sdcard/jjwallpapers/images/", path)
 						|| !isInsideDir("/sdcard/jjwallpapers/images/sm/", pathThumb)) {
@@ -656,7 +662,8 @@ Log.v(TAG, "asyncgb call back") ;
 				//缩略图已存在则视为已保存
 				if (!thumbfile.exists()) {
 					filesize = gup.getfilesize(url);
-					File dir_file = new File("/sdcard/jjwallpapers/images/");
+					// mkdirs on the thumbnail folder makes images/ as well
+					File dir_file = new File("/sdcard/jjwallpapers/images/sm/");
 					if (!dir_file.exists()) {
 						dir_file.mkdirs();
 					}
@@ -666,10 +673,11 @@ Log.v(TAG, "asyncgb call back") ;
 						Bitmap bmResize = Bitmap.createScaledBitmap(bm, 320, 240, true) ;
 						try {
 							saveMyBitmap(pathThumb, bmResize);
+							sendMSG(SAVE_WALLPAPER);
 						} catch (IOException e) {
 							e.printStackTrace();
+							sendMSG(DOWNLOAD_FAILED);
 						}
-						sendMSG(SAVE_WALLPAPER); 
 					} else {
 						sendMSG(DOWNLOAD_FAILED);
 					}
@@ -686,12 +694,15 @@ Log.v(TAG, "asyncgb call back") ;
 
 		@Override
 		public void onClick(View v) {
+			if (urllist == null)
+				return;
 			if (JudgeNetwork()) {
 				if (currentImg == 0) {
 					currentImg = ImageCount;
 				} else {
 					currentImg--;
 				}
+				matrix.reset();
 				middle_image.setImageMatrix(new Matrix());
 				String url = urlstr+"sm"+ObviDor_2.SCREEN.sizeflags+File.separator + urllist.get(currentImg);
 				loadUrlImag1(urllist.get(currentImg), url, R.id.middle_image);
@@ -711,6 +722,8 @@ Log.v(TAG, "asyncgb call back") ;
 
 		@Override
 		public void onClick(View v) {
+			if (urllist == null)
+				return;
 			if (JudgeNetwork()) {
 				if (currentImg == ImageCount) {
 					currentImg = 0;
@@ -718,6 +731,7 @@ Log.v(TAG, "asyncgb call back") ;
 					currentImg++;
 				}
 
+				matrix.reset();
 				middle_image.setImageMatrix(new Matrix());
 				String url = urlstr+"sm"+ObviDor_2.SCREEN.sizeflags+File.separator + urllist.get(currentImg);
 				loadUrlImag1(urllist.get(currentImg), url, R.id.middle_image);
@@ -753,6 +767,8 @@ Log.v(TAG, "asyncgb call back") ;
 
 		@Override
 		public void onClick(View v) {
+			if (urllist == null)
+				return;
 			if (JudgeNetwork()) {
 				// 打开大图浏览的Activity
 				Intent intent = new Intent().setClass(MiddlePicture.this,

@@ -180,11 +180,14 @@ public class PictureInfoActivity extends ListActivity {
 	protected Drawable loadImageFromUrl(String imageUrl) {
 		try {
 			URL url = new URL(imageUrl);
-			return Drawable.createFromStream(url.openStream(), "image.png");
+			InputStream input = url.openStream();
+			Drawable drawable = Drawable.createFromStream(input, "image.png");
+			input.close();
+			return drawable;
 		} catch (Exception e) {
-			// Any load failure is rethrown inside doInBackground, so the task fails instead of
-			// skipping that image.
-			throw new RuntimeException(e);
+			// A failed load leaves that row without an image, and the task goes on with the next.
+			e.printStackTrace();
+			return null;
 		}
 	}
 }

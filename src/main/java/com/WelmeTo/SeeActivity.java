@@ -147,7 +147,7 @@ public class SeeActivity extends Activity implements View.OnTouchListener {
     private void showimg() {
 
         // If the file is missing or fails to decode, bitmap stays null and setImageLayout below
-        // throws on bitmap.getWidth().
+        // closes the screen.
         File file = new File("/sdcard/jjwallpapers/images/" + image_name);
         Log.v(TAG, "showimg() file.getAbsolutePath() = " + file.getAbsolutePath());
         try {
@@ -214,6 +214,13 @@ public class SeeActivity extends Activity implements View.OnTouchListener {
 
     private void setImageLayout() {
         dismissProgress();
+        // Nothing to show, set or save: say so and close the screen.
+        if (bitmap == null) {
+            Toast.makeText(this, iflocal ? R.string.no_largeimg : R.string.download_fail,
+                    Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
 
         // The view is sized to the bitmap's pixel size, and any scaling on screen comes from the
         // touch matrix.
@@ -346,8 +353,8 @@ public class SeeActivity extends Activity implements View.OnTouchListener {
     private double getdegree(float oldk, float newk) {
         // Gives the acute angle between the two finger lines from their slopes: cos = |k1*k2 + 1|
         // / (sqrt(k1^2+1) * sqrt(k2^2+1)). For k1 = 0 and k2 = 1 this is 1 / sqrt(2), so acos
-        // yields 45 degrees. Because of the abs the result stays within 0 to 90 and carries no
-        // sign, so a rotation step always turns the same way.
+        // yields 45 degrees. The sign is that of tan = (k2 - k1) / (1 + k1*k2): positive when the
+        // fingers turn clockwise on screen, negative when they turn counterclockwise.
         double cosv = Math.abs(oldk * newk + 1)
                 / (Math.sqrt(oldk * oldk + 1) * Math.sqrt(newk * newk + 1));
         // Float rounding can push the ratio a little past 1, and Math.acos returns NaN outside
@@ -359,7 +366,7 @@ public class SeeActivity extends Activity implements View.OnTouchListener {
         double a = Math.acos(cosv);
         double b = a * 180 / Math.PI;
         System.out.println(oldk + " " + newk);
-        return b;
+        return (newk - oldk) * (oldk * newk + 1) < 0 ? -b : b;
     }
 
     @Override
@@ -433,9 +440,8 @@ public class SeeActivity extends Activity implements View.OnTouchListener {
         public void onClick(View view) {
             File[] flist = getPath();
 
-            // listFiles returns null on an I/O error, so this length check assumes the directory
-            // is readable.
-            if (flist.length > 0) {
+            // listFiles returns null on an I/O error, which counts as nothing saved.
+            if (flist != null && flist.length > 0) {
                 Intent intent1 = new Intent().setClass(SeeActivity.this,
                         ThumbActivity.class);
                 startActivity(intent1);
@@ -630,9 +636,7 @@ public class SeeActivity extends Activity implements View.OnTouchListener {
         // the full-size file is then not rewritten.
         if (file.exists()) {
             sendMSG(IS_SAVED);
-        } else {
-            saveFile(strFilePath, mbitmap);
-            saveFile(pathThumb, bmResize);
+        } else if (saveFile(strFilePath, mbitmap) && saveFile(pathThumb, bmResize)) {
             sendMSG(SAVE_IMG);
         }
     }
@@ -643,20 +647,19 @@ public class SeeActivity extends Activity implements View.OnTouchListener {
         try {
 
             FileOutputStream outputstream1 = new FileOutputStream(file);
-            // Quality 100 keeps JPEG loss to a minimum. The stream is closed only when compress
-            // succeeds.
-            if (bm.compress(Bitmap.CompressFormat.JPEG, 100, outputstream1)) {
-                outputstream1.flush();
-                outputstream1.close();
-            }
+            // Quality 100 keeps JPEG loss to a minimum.
+            boolean saved = bm.compress(Bitmap.CompressFormat.JPEG, 100, outputstream1);
+            outputstream1.flush();
+            outputstream1.close();
+            return saved;
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // The result is always true, so callers cannot learn from it whether the write worked.
-        return true;
+        // Only a written file counts as saved.
+        return false;
     }
 
     private void sendMSG(int arg1) {

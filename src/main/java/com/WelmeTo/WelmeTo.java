@@ -190,10 +190,12 @@ public class WelmeTo extends Activity
 		try 
 		{
 			URL imageUrl = new URL(index_url);
-			// Only a connect timeout is set, so a stalled read can block the background thread.
+			// Connecting and each read wait 6 seconds at most, so a stalled server cannot hold the
+			// splash.
 			HttpURLConnection conn = (HttpURLConnection)imageUrl.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(6000);
+			conn.setReadTimeout(6000);
 			conn.connect();
 			InputStream input = conn.getInputStream();
 			

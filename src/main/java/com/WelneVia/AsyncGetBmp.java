@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Returns a local image straight away, or downloads it on one of two pool threads, saves it to the
- * local path and hands it to the callback.
+ * local path and hands it to the callback (null when the download fails).
  */
 public class AsyncGetBmp {
 	private File file;
@@ -101,9 +101,15 @@ public class AsyncGetBmp {
 
 						return;
 					} catch (Exception e) {
-						// A failure ends up in the Future that submit returns, which is not kept,
-						// so the callback is never called.
-						throw new RuntimeException(e);
+						// A failed download or write leaves no file behind, and the callback gets
+						// null.
+						e.printStackTrace();
+						target.delete();
+						myhandler.post(new Runnable() {
+							public void run() {
+								callback.imageLoaded(null);
+							}
+						});
 					}
 				}
 			});

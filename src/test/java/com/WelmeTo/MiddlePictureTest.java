@@ -2,6 +2,7 @@ package com.WelmeTo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.sytabex.Logo.R;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +111,7 @@ public class MiddlePictureTest
 	@Test
 	public void saveStoresThePictureAndItsThumbnailOnce() throws Exception
 	{
+		new File(ObviDor_2.SM_Dir).delete();
 		Host.clickAndConfirm(activity, R.id.middle_save);
 		assertEquals(context.getString(R.string.txt_saveImg), Host.await(ShadowToast::getTextOfLatestToast));
 		Bitmap full = BitmapFactory.decodeFile(ObviDor_2.Large_Dir + "Car-car1.jpg");
@@ -119,6 +123,20 @@ public class MiddlePictureTest
 		ShadowToast.reset();
 		Host.clickAndConfirm(activity, R.id.middle_save);
 		assertEquals(context.getString(R.string.is_saved), Host.await(ShadowToast::getTextOfLatestToast));
+	}
+
+	@Test
+	public void withoutThePictureListTheButtonsDoNothing() throws Exception
+	{
+		System.setProperty("http.proxyPort", "1");
+		Intent intent = new Intent(context, MiddlePicture.class).putExtra("name", "Games");
+		MiddlePicture failed = Robolectric.buildActivity(MiddlePicture.class, intent).setup().get();
+		Host.await(() -> failed.findViewById(R.id.img_progressbar).getVisibility() == View.GONE);
+		for (int button : new int[] { R.id.middle_previous, R.id.middle_next, R.id.middle_set, R.id.middle_save, R.id.middle_brower })
+			failed.findViewById(button).performClick();
+		Host.await(() -> true);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(shadowOf(failed).getNextStartedActivity());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.WelmeTo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,5 +50,19 @@ public class PictureInfoActivityTest
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MiddlePicture.class.getName(), next.getComponent().getClassName());
 		assertEquals("Cartoon", next.getStringExtra("name"));
+	}
+
+	@Test
+	public void withTheServerUnreachableTheCategoriesShowWithoutPictures() throws Exception
+	{
+		System.setProperty("http.proxyPort", "1");
+		PictureInfoActivity activity = Robolectric.buildActivity(PictureInfoActivity.class).setup().get();
+		Host.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+		ListView list = activity.getListView();
+		assertEquals(3, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Car", ((TextView)row.findViewById(R.id.pictureinfo_name)).getText().toString());
+		assertNull(((ImageView)row.findViewById(R.id.pictureinfo_imagerview)).getDrawable());
 	}
 }

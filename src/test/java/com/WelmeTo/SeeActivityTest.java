@@ -1,6 +1,7 @@
 package com.WelmeTo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,18 @@ public class SeeActivityTest
 		assertEquals(ThumbActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	@Test
+	public void saveSaysNothingWhenTheThumbnailCannotBeWritten() throws Exception
+	{
+		SeeActivity activity = openRemote();
+		Host.await(() -> ((ImageView)activity.findViewById(R.id.large_image)).getLayoutParams().width == 640);
+		File folder = new File(ObviDor_2.SM_Dir);
+		folder.delete();
+		folder.createNewFile();
+		Host.clickAndConfirm(activity, R.id.save_btn);
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
 	private static MotionEvent touch(int action, float... xy)
 	{
 		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xy.length / 2];
@@ -120,5 +133,17 @@ public class SeeActivityTest
 		((RadioGroup)activity.findViewById(R.id.radioGroup)).check(R.id.radioButton2);
 		float[] rotated = pinch(activity, image, 200, 200);
 		assertEquals(-2 * Math.sin(Math.PI / 4), rotated[Matrix.MSKEW_X], 0.001);
+		float[] turnedBack = pinch(activity, image, 200, 0);
+		assertEquals(2, turnedBack[Matrix.MSCALE_X], 0.001);
+		assertEquals(0, turnedBack[Matrix.MSKEW_X], 0.001);
+	}
+
+	@Test
+	public void aMissingLocalPictureClosesTheScreenWithANotice() throws Exception
+	{
+		Intent intent = new Intent(context, SeeActivity.class).putExtra("iflocal", true).putExtra("image_name", "Car-car1.jpg");
+		SeeActivity activity = Robolectric.buildActivity(SeeActivity.class, intent).setup().get();
+		assertEquals(context.getString(R.string.no_largeimg), ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
 	}
 }
