@@ -13,7 +13,7 @@ import com.sytabex.Logo.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Grid adapter that decodes each thumbnail file into a new ImageView on every call, without
@@ -67,6 +67,7 @@ public class ThumbAdapter extends BaseAdapter
 		try {
 			FileInputStream inputStream = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 			
 			imageView.setImageBitmap(bitmap);
 			// Cells are square, a third of the given width, for a three-column grid; height is not
@@ -76,7 +77,7 @@ public class ThumbAdapter extends BaseAdapter
 			imageView.setBackgroundResource(R.drawable.paper_bg);
 			imageView.setPadding(2, 2, 2, 2);
 			
-		} catch (FileNotFoundException e) 
+		} catch (IOException e)
 		{
 			// On a missing file the returned view has no image and no layout params.
 			e.printStackTrace();

@@ -128,6 +128,12 @@ public class BrowseGallery extends Activity{
 		
 		handler = new Handler(){
 	    	public void handleMessage(Message msg) {
+	    		// initialize sends 1 when the wallpaper could not be set
+	    		if(msg.what != 0)
+	    		{
+	    			Toast.makeText(BrowseGallery.this, com.sytabex.Logo.R.string.setwall_fail, Toast.LENGTH_SHORT).show();
+	    			return;
+	    		}
 	    		String strPara = getResources().getString(com.sytabex.Logo.R.string.txt_set_success);
 	    		strPara += "\n";
 	    		strPara += iWallWidth;
@@ -232,9 +238,12 @@ public class BrowseGallery extends Activity{
 					
 					deletefile();
 					// The listing is read again after deletion so the adapter count and the index
-					// mapping match what is left on disk.
+					// mapping match what is left on disk. The selection may stay at the same
+					// position, which fires no selection event, so the name is read again too.
 					smfiles=getSMPath();
 					adapter.notifyDataSetChanged();
+					if(smfiles.length>0)
+					{image_name=smfiles[Math.max(smfiles.length-getposition-1,0)].getName();}
 					if(smfiles.length<=0)
 			        {
 			        	Toast.makeText(BrowseGallery.this, com.sytabex.Logo.R.string.no_resource, Toast.LENGTH_SHORT).show();       
@@ -265,6 +274,11 @@ public class BrowseGallery extends Activity{
 	
 	private class OriginalButtonListener implements android.view.View.OnClickListener{
 		public void onClick(View v) {
+			if(smfiles.length<=0)
+			{
+				Toast.makeText(BrowseGallery.this, com.sytabex.Logo.R.string.no_resource, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			int position=myGallery.getSelectedItemPosition();
 			Log.v(TAG,"position = "+position);
 			// This mapping is the same reverse mapping the adapter uses, so the name matches the
@@ -342,6 +356,7 @@ public class BrowseGallery extends Activity{
 		int height = (int)(ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
 		File lgfile = new File("/sdcard/jjwallpapers/images/"+image_name);
 		File smfile = new File("/sdcard/jjwallpapers/images/sm/"+image_name);
+		int what = 1;
 		
 		try{
 			FileInputStream in;
@@ -355,7 +370,10 @@ public class BrowseGallery extends Activity{
 			in = new FileInputStream(smfile);
 			}
 			byte [] b = getBytesbyIn(in); 
+			in.close();
 			Bitmap mbitmap1 = BitmapFactory.decodeByteArray(b, 0, b.length);
+			if(mbitmap1 == null)
+				throw new IOException("not a picture: " + image_name);
 			Bitmap mbitmap = Bitmap.createScaledBitmap(mbitmap1, width, height, true);
 			setWallpaper(mbitmap);
 			// Both bitmaps are recycled only after setWallpaper has consumed the scaled copy.
@@ -365,17 +383,17 @@ public class BrowseGallery extends Activity{
 			if ( mbitmap != null && !mbitmap.isRecycled()) {
 				mbitmap.recycle();
 			}
-			in.close();
+			what = 0;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			// This sits in finally, so the success message and the size are posted even when
-			// reading the file failed.
+			// what stays 1 when reading, decoding or setting failed, and the handler then says so
+			// instead of showing the size.
 			iWallWidth = width;
 			iWallHeight = height;
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(what);
 		}
 		
 	}
@@ -434,11 +452,11 @@ public class BrowseGallery extends Activity{
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 1;
 			Bitmap tempbitmap = BitmapFactory.decodeByteArray(b, 0, b.length,options);
-			// Every thumbnail is forced to 320x200 without filtering, so the reflection below
-			// always has the same geometry.
-			mbitmap = Bitmap.createScaledBitmap(tempbitmap, 320, 200, false);
-			
 			in.close(); 
+			// Every thumbnail is forced to 320x200 without filtering, so the reflection below
+			// always has the same geometry. A file that is no picture gives null.
+			if(tempbitmap != null)
+				mbitmap = Bitmap.createScaledBitmap(tempbitmap, 320, 200, false);
 		}
 			catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -563,11 +581,13 @@ public class BrowseGallery extends Activity{
 		{
 	       	   
 			Bitmap bitmap= getBitmap(path.getAbsoluteFile().toString());
-			Bitmap bitmap_imgref=getBitmapWithReflection(bitmap);
-			  
 			  imageView = new ImageView(BrowseGallery.this);
-			  imageView.setImageBitmap(bitmap_imgref);
 			        imageView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));	
+			// A thumbnail that is no picture leaves the item empty.
+			if(bitmap == null)
+				return imageView;
+			Bitmap bitmap_imgref=getBitmapWithReflection(bitmap);
+			  imageView.setImageBitmap(bitmap_imgref);
 			 // The source thumbnail can be recycled because the reflection bitmap holds its own
 			 // drawn copy.
 			 if(!bitmap.isRecycled())
@@ -591,6 +611,8 @@ public class BrowseGallery extends Activity{
 	{
 		public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 				int arg2, long arg3) {
+			// The pressed picture becomes the selection, so that it is the one deleted.
+			myGallery.setSelection(arg2);
 			new AlertDialog.Builder(BrowseGallery.this)
 			.setTitle(getResources().getString(com.sytabex.Logo.R.string.notice))
 			.setIcon(android.R.drawable.ic_dialog_alert)
@@ -601,6 +623,8 @@ public class BrowseGallery extends Activity{
 					deletefile();
 					smfiles=getSMPath();
 					adapter.notifyDataSetChanged();
+					if(smfiles.length>0)
+					{image_name=smfiles[Math.max(smfiles.length-getposition-1,0)].getName();}
 					if(smfiles.length<=0)
 			        {
 			        	Toast.makeText(BrowseGallery.this, com.sytabex.Logo.R.string.no_resource, Toast.LENGTH_SHORT).show();       

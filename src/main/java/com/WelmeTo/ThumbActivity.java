@@ -33,6 +33,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -91,7 +92,7 @@ public class ThumbActivity extends Activity {
 
 	@Override
 	protected void onStart() {
-		bmplist = new ArrayList<Bitmap>();
+		bmplist = Collections.synchronizedList(new ArrayList<Bitmap>());
 		
 		// Each cell is a third of this width, so with 720 the cells come out at 240 by 240.
 		width = (int)ObviDor_2.SCREEN.width;
@@ -190,8 +191,9 @@ public class ThumbActivity extends Activity {
 			ImageView imageView;
 				imageView = new ImageView(ThumbActivity.this);
 				
-				Bitmap bitmap = Bitmap.createScaledBitmap(bmplist.get(position), mwidth, mheight, true);
-				imageView.setImageBitmap(bitmap);
+				// A file that is no picture gave null, and its cell stays empty.
+				if (bmplist.get(position) != null)
+					imageView.setImageBitmap(Bitmap.createScaledBitmap(bmplist.get(position), mwidth, mheight, true));
 				// A new ImageView is built on every call; convertView is not reused.
 				imageView.setLayoutParams(new GridView.LayoutParams(width/3, width/3));
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -210,10 +212,14 @@ public class ThumbActivity extends Activity {
 			dir.mkdirs();
 		File[] files = dir.listFiles();
 		Log.v(TAG,"getZipPath dirpath = "+dirpath);
-		return files;
+		// listFiles returns null when the storage cannot be read, which counts as no files.
+		return files != null ? files : new File[0];
 	}
 	
 	class BmpAsyncTask extends AsyncTask<Void, Void, Void> {
+		// The list of the onStart that started this task; a later onStart makes a new one.
+		private final List<Bitmap> list = bmplist;
+
 		@Override
 		protected Void doInBackground(Void... params) {
 			FileInputStream fin;
@@ -225,9 +231,9 @@ public class ThumbActivity extends Activity {
 					fin = new FileInputStream(file);
 					
 					byte[] buff2 = getBytesbyIn(fin);
-					// A file that does not decode adds null here, which getView then passes to
-					// createScaledBitmap.
-					bmplist.add(BitmapFactory.decodeByteArray(buff2, 0, buff2.length));
+					// A file that does not decode adds null here, which getView shows as an empty
+					// cell.
+					list.add(BitmapFactory.decodeByteArray(buff2, 0, buff2.length));
 				
 					fin.close();
 				} catch (FileNotFoundException e) {

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import com.sytabex.Logo.R;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +127,44 @@ public class BrowseGalleryTest
 		assertEquals(0, new File(ObviDor_2.SM_Dir).list().length);
 		assertEquals(0, new File(ObviDor_2.Large_Dir).listFiles(File::isFile).length);
 		assertEquals(context.getString(R.string.no_resource), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aLongPressDeletesThePressedPictureAndSetThenUsesTheOneShown() throws Exception
+	{
+		Host.save("Car", "car2.jpg");
+		File[] files = new File(ObviDor_2.SM_Dir).listFiles();
+		BrowseGallery browse = open(0);
+		Gallery gallery = (Gallery)browse.findViewById(R.id.gallery);
+		Host.await(() -> true);
+		gallery.getOnItemLongClickListener().onItemLongClick(gallery, null, 1, 1);
+		Host.confirm();
+		assertFalse(files[1].exists());
+		assertTrue(files[0].exists() && files[2].exists());
+
+		Host.setWallpaper(browse, R.id.set_btn);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aThumbnailThatIsNoPictureShowsEmptySetFailsAndOnceDeletedOriginalSaysNothingIsSaved() throws Exception
+	{
+		for (File file : new File(ObviDor_2.SM_Dir).listFiles())
+			file.delete();
+		Files.write(new File(ObviDor_2.SM_Dir + "Car-broken.jpg").toPath(), "no picture".getBytes());
+		Files.write(new File(ObviDor_2.Large_Dir + "Car-broken.jpg").toPath(), "no picture".getBytes());
+		BrowseGallery browse = open(0);
+		Gallery gallery = (Gallery)browse.findViewById(R.id.gallery);
+		assertNull(((ImageView)gallery.getAdapter().getView(0, null, gallery)).getDrawable());
+		Host.await(() -> true);
+		Host.clickAndConfirm(browse, R.id.set_btn);
+		assertEquals(context.getString(R.string.setwall_fail), Host.await(ShadowToast::getTextOfLatestToast));
+
+		Host.clickAndConfirm(browse, R.id.delete_btn);
+		ShadowToast.reset();
+		browse.findViewById(R.id.original_brower).performClick();
+		assertEquals(context.getString(R.string.no_resource), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(browse).getNextStartedActivity());
 	}
 
 	@Test
