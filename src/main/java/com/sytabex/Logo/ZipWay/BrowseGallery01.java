@@ -63,6 +63,7 @@ public class BrowseGallery01 extends Activity {
 	public static final int SET_WALL = 1;
 	public static final int NO_NETWORK = 2;
 	public static final int NO_SAVED = 3;
+	public static final int SETWALL_FAILED = 4;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -137,7 +138,8 @@ public class BrowseGallery01 extends Activity {
 		System.out.println(dirpath);
 		File file = new File(dirpath);
 		File[] files = file.listFiles(); 
-		return files;
+		// listFiles returns null when the folder is missing or unreadable, which shows no pictures.
+		return files != null ? files : new File[0];
 	}
 	
 	private void init()
@@ -286,6 +288,9 @@ public class BrowseGallery01 extends Activity {
 	   case BrowseGallery01.NO_SAVED:
 		   Toast.makeText(BrowseGallery01.this, R.string.txt_no_saved, Toast.LENGTH_SHORT).show();
 		   break;
+	   case BrowseGallery01.SETWALL_FAILED:
+		   Toast.makeText(BrowseGallery01.this, R.string.setwall_fail, Toast.LENGTH_SHORT).show();
+		   break;
 	   }
 	   }
 	  };
@@ -298,10 +303,14 @@ public class BrowseGallery01 extends Activity {
 		int screenWidth2 = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
 	    int screenHeight = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
 		File bb = files[myposition];
+		int result = BrowseGallery01.SETWALL_FAILED;
 			try {
 				FileInputStream fis;
 				fis = new FileInputStream(bb);
 				Bitmap bi = BitmapFactory.decodeStream(fis);
+				fis.close();
+				if (bi == null)
+					throw new IOException("not a picture: " + bb);
 				// The scaled bitmap is a separate object, so both it and the decoded one are
 				// recycled after setWallpaper has used the scaled one.
 				Bitmap b =  Bitmap.createScaledBitmap(bi, screenWidth2, screenHeight, true);
@@ -312,7 +321,7 @@ public class BrowseGallery01 extends Activity {
 				if (b != null && !b.isRecycled()) {
 					b.recycle();
 				}
-				fis.close();
+				result = BrowseGallery01.SET_WALL;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -323,9 +332,10 @@ public class BrowseGallery01 extends Activity {
 				iWallWidth = screenWidth2;
 			    iWallHeight = screenHeight;
 			    // This runs on the worker thread started by setWallpaperFun, so the toast is
-			    // handed to the handler, which runs it on the thread that created it.
+			    // handed to the handler, which runs it on the thread that created it. result is
+			    // SET_WALL only when the wallpaper was set.
 			    Message msg = handler.obtainMessage();
-			    msg.arg1 = BrowseGallery01.SET_WALL;
+			    msg.arg1 = result;
 			    handler.sendMessage(msg);
 			}  
 	}
@@ -341,7 +351,8 @@ public class BrowseGallery01 extends Activity {
 		}
 		File[] files = file.listFiles(); 
 		Log.v(TAG, "getZipPath dirpath = " + link);
-		return files;
+		// listFiles returns null when the storage cannot be read, which counts as nothing saved.
+		return files != null ? files : new File[0];
 	}
 	
 	@Override  
@@ -398,8 +409,13 @@ public class BrowseGallery01 extends Activity {
         {
         	super.onPostExecute(result);
         	// This checks the flag set by JudgeNetwork in doInBackground, so with no network this
-        	// activity stays open.
-        	if(!ObviDor_2.StateJudge.no_network)
+        	// activity stays open. No categories means the index could not be fetched: that is
+        	// said, and the activity stays open too.
+        	if(!ObviDor_2.StateJudge.no_network && CategoryActivity01.pinfolist.size() == 0)
+        	{
+        		Toast.makeText(BrowseGallery01.this, R.string.download_fail, Toast.LENGTH_SHORT).show();
+        	}
+        	else if(!ObviDor_2.StateJudge.no_network)
         	{
         		Intent intent2 = new Intent().setClass(BrowseGallery01.this, LVCategoryActivity.class);
         	    // The parsed list is copied into info_list before being passed on, and this
@@ -444,8 +460,9 @@ public class BrowseGallery01 extends Activity {
 			HttpURLConnection conn = (HttpURLConnection) imageUrl
 					.openConnection();
 			conn.setRequestMethod("GET");
-			// Only the connect timeout is set, at 6000 ms.
+			// Connecting and each read wait 6000 ms at most.
 			conn.setConnectTimeout(6 * 1000);
+			conn.setReadTimeout(6 * 1000);
 			conn.connect();
 
 			InputStream inputStream = conn.getInputStream();

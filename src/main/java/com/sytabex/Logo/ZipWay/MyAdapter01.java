@@ -130,8 +130,14 @@ public class MyAdapter01 extends BaseAdapter {
      			e.printStackTrace();
      		}
 
-     		// originalImage is null if decoding failed or an IOException was caught, and this line
-     		// then throws.
+     		// originalImage is null if decoding failed or an IOException was caught: the item
+     		// then stays empty.
+     		if (originalImage == null)
+     		{
+     			ImageView emptyView = new ImageView(mContext);
+     			emptyView.setLayoutParams(new Gallery.LayoutParams(mwidth, mheight));
+     			return emptyView;
+     		}
      		int width = originalImage.getWidth();
      		int height = originalImage.getHeight();
 

@@ -87,6 +87,10 @@ public class SeeActivity01 extends Activity {
 		 handler=new Handler(){
 		    @Override
 		    public void handleMessage(Message msg) {	    	    	    	
+		    	if(msg.what!=0){
+		    		Toast.makeText(SeeActivity01.this,R.string.setwall_fail,Toast.LENGTH_SHORT).show();
+		    		return;
+		    	}
 		    	String setsuccess=getResources().getString(R.string.txt_set_success)+"\n"+iWallWidth+" * "+iWallHeight;
 		    	Toast.makeText(SeeActivity01.this,setsuccess,Toast.LENGTH_LONG).show();
 		    }	
@@ -128,8 +132,9 @@ public class SeeActivity01 extends Activity {
 		       e.printStackTrace();
 		   }
 		   
-		      // If the file was missing or could not be decoded, bitmap is null here and this line
-		      // throws.
+		      // If the file was missing or could not be decoded, bitmap is null and nothing is shown.
+		      if(bitmap==null)
+		    	  return;
 		      LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(
 	        		                             bitmap.getWidth(),bitmap.getHeight());	       
 		      Log.v(TAG,"bitmap.getWidth() = "+bitmap.getWidth());
@@ -250,10 +255,14 @@ public class SeeActivity01 extends Activity {
 	       // Width is twice the screen in pixels so the wallpaper can scroll across home screens.
 	       // For example, 320 × 1.5 × 2.0 gives 960. The value is truncated, not rounded.
 	       int width=(int)(ObviDor_2.SCREEN.width*ObviDor_2.SCREEN.density*2.0);
+	       int what=1;
 	       
 	       try{
 	    	   FileInputStream fileinputstream=new FileInputStream(file);
 	    	   Bitmap bitmap=BitmapFactory.decodeStream(fileinputstream);
+	    	   fileinputstream.close();
+	    	   if(bitmap==null)
+	    		   throw new IOException("not a picture: "+file);
 	    	   Bitmap mbitmap=Bitmap.createScaledBitmap(bitmap,width,height,true);
 	    	   setWallpaper(mbitmap);
 	    	   
@@ -264,19 +273,19 @@ public class SeeActivity01 extends Activity {
 			       
 			   if(mbitmap!=null&&!mbitmap.isRecycled())
 				  mbitmap.recycle();
-				  fileinputstream.close();
+				  what=0;
 	       }catch(FileNotFoundException e){
 				e.printStackTrace();						    	
 		   }catch(IOException e){
 				e.printStackTrace();
 		   }finally{
-			      // The finally block always runs, so the success toast is posted even when
-			      // decoding failed.
+			      // what stays 1 when reading, decoding or setting failed, and the handler then
+			      // says so instead of showing the size.
 			      iWallWidth=width;
 			      iWallHeight=height;
 			      // Posts to the main-thread handler, because a Toast cannot be shown from this
 			      // thread.
-			      SeeActivity01.handler.sendEmptyMessage(0);
+			      SeeActivity01.handler.sendEmptyMessage(what);
 		   }
 	}
 	
@@ -344,10 +353,14 @@ public class SeeActivity01 extends Activity {
 		   @Override
 		   protected void onPostExecute(Void result){
 			     super.onPostExecute(result);			     
+			     // No categories means the index could not be fetched: say so and stay here.
+			     if(CategoryActivity01.pinfolist.size()==0){
+			    	 Toast.makeText(SeeActivity01.this,R.string.download_fail,Toast.LENGTH_SHORT).show();
+			    	 return;
+			     }
 			     
 			     Intent intent2=new Intent().setClass(SeeActivity01.this,LVCategoryActivity.class);
-			     // Copies pinfolist into info_list before passing it on. If xmlparser failed, this
-			     // is whatever pinfolist already held.
+			     // Copies pinfolist into info_list before passing it on.
 			     CategoryActivity01.info_list.setList(CategoryActivity01.pinfolist);
 			     intent2.putExtra("info_list",CategoryActivity01.info_list);			     
 			     startActivity(intent2);
@@ -378,8 +391,9 @@ public class SeeActivity01 extends Activity {
               URL imageUrl=new URL(index_url);
               HttpURLConnection conn=(HttpURLConnection)imageUrl.openConnection();
               conn.setRequestMethod("GET");                  
-              // Only connecting is limited, to 6 seconds. Reads have no timeout set.
+              // Connecting and each read are limited to 6 seconds.
               conn.setConnectTimeout(6000);                  
+              conn.setReadTimeout(6000);
               conn.connect();
               InputStream input=conn.getInputStream();
               MySAXParser saxParser=new MySAXParser();

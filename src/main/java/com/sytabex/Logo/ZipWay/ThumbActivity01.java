@@ -100,13 +100,13 @@ public class ThumbActivity01 extends Activity {
 		        ObviDor_2.ThumbImages.zippath+
 		        File.separator+part;
 		File file=new File(dirpath);
-		// listFiles() returns null if the folder is missing or unreadable. The adapter constructor
-		// then throws on files.length.
+		// listFiles() returns null if the folder is missing or unreadable, which shows an empty
+		// grid.
 		files=file.listFiles();
 		
 		Log.v(TAG,"getZipPath dirpath = "+dirpath);
 		
-	    return files;
+	    return files!=null ? files : new File[0];
 	  }
 	
 	

@@ -106,6 +106,11 @@ public class ThumbAdapter01 extends BaseAdapter{
 	   // files are shown in reverse order
 	   File file=files[number-position];		 
        ImageView imageView=new ImageView(context);
+       // the grid cell needs explicit layout params
+       imageView.setLayoutParams(new AbsListView.LayoutParams(width/3, width/3));  
+       imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+       imageView.setBackgroundResource(R.drawable.paper_bg);
+       imageView.setPadding(2, 2, 2, 2);
 		  	    
 		try{		      
 		       BitmapFactory.Options options = new BitmapFactory.Options();
@@ -114,29 +119,27 @@ public class ThumbAdapter01 extends BaseAdapter{
 		       
 		       FileInputStream fileinputstream=new FileInputStream(file);
 		       Bitmap bitmap=BitmapFactory.decodeStream(fileinputstream,null,options);
+		       fileinputstream.close();
+		       // A file that is no picture gives an empty cell, as a missing one does.
+		       if(bitmap==null)
+		    	   throw new IOException("not a picture: "+file.getName());
 		       
 		       // This recomputes the same values the constructor set. It has no effect per item.
 		       setLayoutParams();
 		       
 		       Log.v(TAG,"file.getName() = "+position+" "+file.getName()+" "+mwidth+" "+mheight);
 		       
-		       // A file that cannot be decoded gives a null bitmap, and this line throws, which is
-		       // not caught.
+		       // Returns the decoded bitmap itself when it already has the thumbnail size.
 		       Bitmap mbitmap=Bitmap.createScaledBitmap(bitmap,mwidth,mheight,true);
 		       
 		       Log.v(TAG,"mbitmap.getWidth() = "+mbitmap.getWidth());
 		       
 		       imageView.setImageBitmap(mbitmap);
 		       
-		       // the grid cell needs explicit layout params
-		       imageView.setLayoutParams(new AbsListView.LayoutParams(width/3, width/3));  
-		       imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		       imageView.setBackgroundResource(R.drawable.paper_bg);
-		       imageView.setPadding(2, 2, 2, 2);
-		       // The scaled copy is shown, so the larger decoded original can be released.
-		       if(!bitmap.isRecycled())
+		       // The scaled copy is shown, so the larger decoded original can be released, unless
+		       // it is the bitmap shown.
+		       if(bitmap!=mbitmap && !bitmap.isRecycled())
 		    	  bitmap.recycle();
-		       fileinputstream.close();
 		       
 	       }catch(FileNotFoundException e){
 		       e.printStackTrace();

@@ -1,8 +1,12 @@
 package com.sytabex.Logo.ZipWay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import ObviDor.ObviDor_2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +21,8 @@ import com.WelmeTo.LVCategoryActivity;
 import com.sytabex.Logo.R;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,9 +94,42 @@ public class BrowseGallery01Test
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aFileThatIsNoPictureShowsEmptyAndSetSaysItFailed() throws Exception
+	{
+		Files.write(new File(album, "broken.jpg").toPath(), "no picture".getBytes());
+		File[] files = album.listFiles();
+		int position = files.length - 1 - Arrays.asList(files).indexOf(new File(album, "broken.jpg"));
+		BrowseGallery01 activity = open(position);
+		Gallery gallery = (Gallery)activity.findViewById(R.id.gallery);
+		assertNull(((ImageView)gallery.getAdapter().getView(position, null, gallery)).getDrawable());
+
+		Host.await(() -> true);
+		Host.clickAndConfirm(activity, R.id.set_btn);
+		assertEquals(context.getString(R.string.setwall_fail), Host.await(ShadowToast::getTextOfLatestToast));
+	}
+
+	@Test
+	public void moreSaysSoWhenTheIndexCannotBeFetched() throws Exception
+	{
+		System.setProperty("http.proxyPort", "1");
+		BrowseGallery01 activity = open(0);
+		activity.findViewById(R.id.more_btn).performClick();
+		assertEquals(context.getString(R.string.download_fail), Host.await(ShadowToast::getTextOfLatestToast));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
 	public void saveSaysNothingIsSavedAndMoreOpensTheOnlineList() throws Exception
 	{
 		BrowseGallery01 activity = open(0);
+		activity.findViewById(R.id.save_btn).performClick();
+		assertEquals(context.getString(R.string.txt_no_saved), Host.await(ShadowToast::getTextOfLatestToast));
+		File saved = new File(ObviDor_2.SM_Dir);
+		saved.delete();
+		saved.createNewFile();
+		ShadowToast.reset();
 		activity.findViewById(R.id.save_btn).performClick();
 		assertEquals(context.getString(R.string.txt_no_saved), Host.await(ShadowToast::getTextOfLatestToast));
 

@@ -1,6 +1,7 @@
 package com.sytabex.Logo.ZipWay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import ObviDor.ObviDor_2;
@@ -73,6 +74,16 @@ public class SeeActivity01Test
 	{
 		SeeActivity01 activity = open();
 		Host.setWallpaper(activity, R.id.set_btn01);
+	}
+
+	@Test
+	public void aMissingPictureShowsNothingAndSetSaysItFailed() throws Exception
+	{
+		picture = new File(picture.getParentFile(), "missing.jpg");
+		SeeActivity01 activity = open();
+		assertNull(((ImageView)activity.findViewById(R.id.see_image)).getDrawable());
+		Host.clickAndConfirm(activity, R.id.set_btn01);
+		assertEquals(context.getString(R.string.setwall_fail), Host.await(ShadowToast::getTextOfLatestToast));
 	}
 
 	@Test

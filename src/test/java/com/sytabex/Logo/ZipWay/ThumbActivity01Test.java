@@ -1,6 +1,7 @@
 package com.sytabex.Logo.ZipWay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,11 @@ import android.widget.TextView;
 import com.WelmeTo.Host;
 import com.sytabex.Logo.R;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +47,12 @@ public class ThumbActivity01Test
 
 	private ThumbActivity01 open()
 	{
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThumbActivity01.class).putExtra("part", "Sea_Side");
+		return open("Sea_Side");
+	}
+
+	private ThumbActivity01 open(String part)
+	{
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThumbActivity01.class).putExtra("part", part);
 		return Robolectric.buildActivity(ThumbActivity01.class, intent).setup().get();
 	}
 
@@ -63,6 +74,28 @@ public class ThumbActivity01Test
 		assertEquals(2, next.getIntExtra("position", -1));
 		assertEquals(album.getPath(), next.getStringExtra("dirpath"));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPictureAtThumbnailSizeStaysDrawableAndNoPictureOrNoFolderGivesEmptyCells() throws Exception
+	{
+		ImageIO.write(new BufferedImage(900, 900, BufferedImage.TYPE_INT_RGB), "jpg", new File(album, "square.jpg"));
+		Files.write(new File(album, "broken.jpg").toPath(), "no picture".getBytes());
+		GridView grid = (GridView)open().findViewById(R.id.gridview);
+		assertEquals(5, grid.getAdapter().getCount());
+		int empty = 0;
+		for (int i = 0; i < 5; i++)
+		{
+			BitmapDrawable drawable = (BitmapDrawable)((ImageView)grid.getAdapter().getView(i, null, grid)).getDrawable();
+			if (drawable == null)
+				empty++;
+			else
+				assertFalse(drawable.getBitmap().isRecycled());
+		}
+		assertEquals(1, empty);
+
+		assertEquals(0, ((GridView)open("Nowhere").findViewById(R.id.gridview)).getAdapter().getCount());
 	}
 
 	@Test
