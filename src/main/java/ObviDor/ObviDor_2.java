@@ -26,8 +26,7 @@ public interface ObviDor_2
 	//从网络获取数据的目标地址
 	String URL = "http://www.wallpapers.example/wallpaperhznew/";
 	/**
-	 * Index file fetched at startup; WelmeTo holds its own copy of this address, so both
-	 * must change together.
+	 * Index file fetched at startup by WelmeTo.
 	 */
 	String URLINDEX = URL + "index1.xml";
 	//target width of the bitmap

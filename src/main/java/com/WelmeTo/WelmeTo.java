@@ -38,7 +38,7 @@ import org.xml.sax.SAXException;
  */
 public class WelmeTo extends Activity
 {
-	private String index_url = "http://www.wallpapers.example/wallpaperhznew/index1.xml";
+	private String index_url = ObviDor_2.URLINDEX;
 
 	private ProgressBar progressbar;
 	private TextView textview;

@@ -303,9 +303,9 @@ public class CategoryActivity01 extends Activity
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) 
 			{
-				Intent localIntent = new Intent("android.intent.action.VIEW",
+				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("http://market.android.com/details?id="+packagename+"&feature=search_result"));
-				startActivity(localIntent);
+				startActivity(intent);
 				finish();
 			}
 		}) 

@@ -145,8 +145,8 @@ public class ThumbActivity01 extends Activity {
 	                 public void onClick(DialogInterface dialog,int whichButton) {
 	                          // Opens the store page for this package so the user can rate the
 	                          // app, then closes.
-	                          Intent localIntent=new Intent("android.intent.action.VIEW",Uri.parse("http://market.android.com/details?id="+packagename+"&feature=search_result"));
-	                          startActivity(localIntent);
+	                          Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse("http://market.android.com/details?id="+packagename+"&feature=search_result"));
+	                          startActivity(intent);
 	                          ThumbActivity01.this.finish();
 	                 }
 	                 }
