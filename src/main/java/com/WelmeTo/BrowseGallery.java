@@ -88,7 +88,6 @@ public class BrowseGallery extends Activity{
 		
 		smfiles=getSMPath();	
 		adapter = new MyAdapter_2();
-		myGallery = new MyGallery(this);
 		myGallery = (MyGallery)findViewById(com.sytabex.Logo.R.id.gallery);
 		myGallery.setFadingEdgeLength(0);
 		myGallery.setSpacing(-100);
@@ -485,8 +484,6 @@ public class BrowseGallery extends Activity{
 		
 		Canvas canvas = new Canvas(bitmapWithReflection);
 		canvas.drawBitmap(originalImage, 0, 0, null); 
-		Paint deafaultPaint = new Paint(); 
-		deafaultPaint.setAntiAlias(false); 
 		canvas.drawBitmap(reflectionImage, 0, height + reflectionGap, null); 
 		
 		Paint paint = new Paint(); 

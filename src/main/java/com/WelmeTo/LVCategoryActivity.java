@@ -80,7 +80,6 @@ public class LVCategoryActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.listview_category);
 
-		getIntent();
 		info_list = CategoryActivity01.info_list;
 		pinfolist = info_list.getList();
 
@@ -107,7 +106,7 @@ public class LVCategoryActivity extends Activity {
 		// get a loading view for the ListviewFooter to add
 		loadingView = ((LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-				com.sytabex.Logo.R.layout.admob_adView_320_50_test_3, null);
+				R.layout.admob_adView_320_50_test_3, null);
 
 		adapter = new ListAdapter(this);
 
@@ -271,9 +270,7 @@ public class LVCategoryActivity extends Activity {
 		/** get the name of category **/
 		private String getCategoryName(int iIndex) {
 			PictureInfo pictureinfo = pinfolist.get(iIndex);
-			String strCanonicalImg = pictureinfo.getName();
-
-			return strCanonicalImg;
+			return pictureinfo.getName();
 		}
 
 		/** get the count of category **/

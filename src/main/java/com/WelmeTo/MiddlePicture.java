@@ -460,9 +460,8 @@ Log.v(TAG, "SettingWallpaperA called ") ;
 	}
 
 	private void SettingWallpaperTmp(String image_url) {// 设置桌面壁纸
-		String url = image_url ;
-Log.v(TAG, "SettingWallpaper url = "+url) ;
-		asyncgb.loadBitmap("",url, handler,
+Log.v(TAG, "SettingWallpaper url = "+image_url) ;
+		asyncgb.loadBitmap("",image_url, handler,
 				new AsyncGetBmp.ImageCallback() {
 
 			@Override

@@ -115,7 +115,7 @@ public class SeeActivity extends Activity implements View.OnTouchListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.sytabex.Logo.R.layout.admob_adView_320_50_test_4);
+        setContentView(R.layout.admob_adView_320_50_test_4);
         adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
         if (adView != null) {
             LinearLayout layout = (LinearLayout) findViewById(R.id.adslayout);
@@ -194,7 +194,6 @@ public class SeeActivity extends Activity implements View.OnTouchListener {
     }
 
     private void init() {
-        int i = (int) ObviDor_2.SCREEN.width;
         radiogroup = (RadioGroup) findViewById(R.id.radioGroup);
         radiogroup.setOnCheckedChangeListener(new RadioButtonListener());
         zoom_btn = (RadioButton) findViewById(R.id.radioButton1);
@@ -224,18 +223,17 @@ public class SeeActivity extends Activity implements View.OnTouchListener {
 
         // The view is sized to the bitmap's pixel size, and any scaling on screen comes from the
         // touch matrix.
-        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams((int) (bitmap.getWidth()),
-                (int) (bitmap.getHeight()));
+        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(bitmap.getWidth(),
+                bitmap.getHeight());
         imageview.setLayoutParams(layout);
         imageview.setImageBitmap(bitmap);
     }
 
     private void loadUrlImag() {
-        String url = image_url;
         showpd();
         // Returns a cached bitmap right away when there is one; otherwise the callback fires later
         // with the download result, and the handler receives progress messages.
-        Bitmap localImage = asyncgb.loadBitmap(image_path, url, handler,
+        Bitmap localImage = asyncgb.loadBitmap(image_path, image_url, handler,
                 new AsyncGetBmp.ImageCallback() {
                     public void imageLoaded(Bitmap imageBitmap) {
                         bitmap = imageBitmap;

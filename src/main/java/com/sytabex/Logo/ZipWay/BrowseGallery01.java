@@ -78,8 +78,6 @@ public class BrowseGallery01 extends Activity {
 		files = getZipPath(dirpath);
 		
 		adapter = new MyAdapter01(this,files);
-		myGallery = new MyGallery(this);
-		// This replaces the MyGallery built on the line above with the one from the layout.
 		myGallery = (MyGallery) findViewById(R.id.gallery);
 		myGallery.setFadingEdgeLength(0);
         // A negative spacing makes neighbouring images overlap by 100 pixels.
@@ -476,8 +474,8 @@ public class BrowseGallery01 extends Activity {
 			conn.disconnect();
 		}
 
-		catch (java.io.IOException e1) {
-			e1.printStackTrace();
+		catch (IOException e) {
+			e.printStackTrace();
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		} catch (SAXException e) {

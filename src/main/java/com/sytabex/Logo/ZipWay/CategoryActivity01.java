@@ -282,8 +282,6 @@ public class CategoryActivity01 extends Activity
     //if exit and go to the market
     public void quitSystem()
     {
-    	// The result is not used.
-    	getPackageManager();
     	final String packagename = getPackageName();
     	new AlertDialog.Builder(CategoryActivity01.this)
 		.setTitle(this.getResources().getString(R.string.txt_cquit_title))

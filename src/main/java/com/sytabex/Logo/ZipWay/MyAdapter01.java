@@ -159,8 +159,6 @@ public class MyAdapter01 extends BaseAdapter {
 
      		canvas.drawBitmap(originalImage, 0, 0, null);
 
-     		Paint deafaultPaint = new Paint();
-     		deafaultPaint.setAntiAlias(false);
      		canvas.drawBitmap(reflectionImage, 0, height + 4, null);
 
      		Paint paint = new Paint();

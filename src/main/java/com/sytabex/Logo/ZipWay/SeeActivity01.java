@@ -172,7 +172,7 @@ public class SeeActivity01 extends Activity {
 	private class MoreButtonListener implements View.OnClickListener{
 		public void onClick(View v){
 	    	// If the category list is empty it is fetched first, then the list screen opens.
-	    	new ImageLoadTask().execute(new Void[0]);				
+	    	new ImageLoadTask().execute();				
 		}
 	}
 	

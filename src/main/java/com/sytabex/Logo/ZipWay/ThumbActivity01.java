@@ -120,7 +120,6 @@ public class ThumbActivity01 extends Activity {
 	
 	public void quitSystem(){
 		
-		 getPackageManager();
 	     String packagename=this.getPackageName();
 	     
 		 new AlertDialog.Builder(this)
