@@ -114,7 +114,7 @@ public class BrowseGallery extends Activity{
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}});
 		myGallery.setOnItemClickListener(new MyDoubleClick());
@@ -606,10 +606,10 @@ public class BrowseGallery extends Activity{
 	}
 	class MyItemLongClickListener implements AdapterView.OnItemLongClickListener
 	{
-		public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-				int arg2, long arg3) {
+		public boolean onItemLongClick(AdapterView<?> parent, View view,
+				int position, long id) {
 			// The pressed picture becomes the selection, so that it is the one deleted.
-			myGallery.setSelection(arg2);
+			myGallery.setSelection(position);
 			new AlertDialog.Builder(BrowseGallery.this)
 			.setTitle(getResources().getString(com.sytabex.Logo.R.string.notice))
 			.setIcon(android.R.drawable.ic_dialog_alert)
@@ -644,8 +644,8 @@ public class BrowseGallery extends Activity{
 	class MyDoubleClick implements AdapterView.OnItemClickListener
 	{
 		
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3){
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id){
 			long temp = System.currentTimeMillis();
 		 // Two clicks less than 500 ms apart count as a double click. Anything slower, or the
 		 // first click, only records the time.
@@ -656,8 +656,7 @@ public class BrowseGallery extends Activity{
 		 }
 		 else
 		 { 
-			 // image_name comes from the last onItemSelected, not from the clicked position in
-			 // arg2.
+			 // image_name comes from the last onItemSelected, not from the clicked position.
 			 File f=new File("/sdcard/jjwallpapers/images/"+image_name);
 			 if(f.exists())
 			 {

@@ -69,12 +69,12 @@ public class CategoryActivity extends Activity {
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				
 				Intent intent=new Intent(CategoryActivity.this,MiddlePicture.class);
 				// The grid position indexes pinfolist directly, so the adapter has to present
 				// items in list order.
-				String name = pinfolist.get(arg2).getName();
+				String name = pinfolist.get(position).getName();
 				intent.putExtra("name",name);
 				startActivity(intent);
 				

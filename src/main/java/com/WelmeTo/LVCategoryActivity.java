@@ -372,15 +372,15 @@ public class LVCategoryActivity extends Activity {
 	/** 创建ListviewItemClickListener实现AdapterView.OnItemClickListener **/
 	class ListviewItemClickListener implements AdapterView.OnItemClickListener {
 
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 
 			if (JudgeNetwork()) {
 				Intent intent = new Intent();
 				intent.setClass(LVCategoryActivity.this, MiddlePicture.class);
-				// arg2 indexes pinfolist directly. This holds only while no header view is added
+				// position indexes pinfolist directly. This holds only while no header view is added
 				// in front of the rows.
-				String strName = pinfolist.get(arg2).getName();
+				String strName = pinfolist.get(position).getName();
 				intent.putExtra("name", strName);
 				startActivity(intent);
 			} else {

@@ -912,9 +912,9 @@ Log.v(TAG, "asyncgb call back") ;
 
 	}  
 
-	private void sendMSG(int arg0) {
+	private void sendMSG(int arg1) {
 		Message msg = handler.obtainMessage();
-		msg.arg1 = arg0;
+		msg.arg1 = arg1;
 		handler.sendMessage(msg);
 	} 
 

@@ -440,9 +440,9 @@ public class SeeActivity extends Activity implements View.OnTouchListener {
 
             // listFiles returns null on an I/O error, which counts as nothing saved.
             if (flist != null && flist.length > 0) {
-                Intent intent1 = new Intent().setClass(SeeActivity.this,
+                Intent intent = new Intent().setClass(SeeActivity.this,
                         ThumbActivity.class);
-                startActivity(intent1);
+                startActivity(intent);
             } else {
                 Toast.makeText(SeeActivity.this, R.string.txt_no_saved,
                         Toast.LENGTH_SHORT).show();
@@ -501,11 +501,11 @@ public class SeeActivity extends Activity implements View.OnTouchListener {
         // Target wallpaper width is twice the screen width in pixels, and height is rounded to the
         // nearest pixel. With a 480 dp screen at density 1.5 that gives 1440 wide. This runs on a
         // worker thread, so the result is passed back through SET_WALL rather than shown here.
-        int i = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
-        int j = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5D);
-        Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, i, j, true);
+        int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
+        int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5D);
+        Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
         set_string = getResources().getString(R.string.txt_set_success) + "\n"
-                + i + " * " + j;
+                + width + " * " + height;
         try {
             setWallpaper(mbitmap);
         } catch (IOException e) {
@@ -522,17 +522,17 @@ public class SeeActivity extends Activity implements View.OnTouchListener {
     }
 
     private void initializeNew() {
-        int i = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
-        int j = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5D);
+        int width = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
+        int height = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5D);
         float[] temp = new float[9];
         matrix.getValues(temp);
         System.out.println(temp[0]);
         // temp[0] is the matrix's x-scale entry (MSCALE_X). Above 3.5 the transformed bitmap is
         // not built, which keeps memory use down.
         if (temp[0] <= 3.5f) {
-            Bitmap mbitmap = Bitmap.createBitmap(bitmap, 0, 0, i, j, matrix, false);
+            Bitmap mbitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
             set_string = getResources().getString(R.string.txt_set_success)
-                    + "\n" + i + " * " + j;
+                    + "\n" + width + " * " + height;
             try {
                 setWallpaper(mbitmap);
             } catch (IOException e) {
@@ -644,11 +644,11 @@ public class SeeActivity extends Activity implements View.OnTouchListener {
 
         try {
 
-            FileOutputStream outputstream1 = new FileOutputStream(file);
+            FileOutputStream outputstream = new FileOutputStream(file);
             // Quality 100 keeps JPEG loss to a minimum.
-            boolean saved = bm.compress(Bitmap.CompressFormat.JPEG, 100, outputstream1);
-            outputstream1.flush();
-            outputstream1.close();
+            boolean saved = bm.compress(Bitmap.CompressFormat.JPEG, 100, outputstream);
+            outputstream.flush();
+            outputstream.close();
             return saved;
 
         } catch (FileNotFoundException e) {

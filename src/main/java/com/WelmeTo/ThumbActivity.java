@@ -230,10 +230,10 @@ public class ThumbActivity extends Activity {
 				try {
 					fin = new FileInputStream(file);
 					
-					byte[] buff2 = getBytesbyIn(fin);
+					byte[] bytes = getBytesbyIn(fin);
 					// A file that does not decode adds null here, which getView shows as an empty
 					// cell.
-					list.add(BitmapFactory.decodeByteArray(buff2, 0, buff2.length));
+					list.add(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
 				
 					fin.close();
 				} catch (FileNotFoundException e) {

@@ -50,8 +50,8 @@ public class AsyncGetBmp {
 			Bitmap bmp = null;
 			try {
 				FileInputStream fin = new FileInputStream(file);
-				byte[] buff2 = getBytesbyIn(fin);
-				bmp = BitmapFactory.decodeByteArray(buff2, 0, buff2.length);
+				byte[] bytes = getBytesbyIn(fin);
+				bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 				
 				fin.close();
 			} catch (FileNotFoundException e) {

@@ -86,8 +86,8 @@ public class BrowseGallery01 extends Activity {
         myGallery.setSelection(position);
         myGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
                 // 用户选中某一图片对其操作的自定义监听器    
-	public void onItemSelected(AdapterView<?> arg0, View arg1,
-			int position, long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view,
+			int position, long id) {
 		// getposition keeps the gallery's own index so that the previous and next buttons can step
 		// from it and check it against 0 and files.length - 1.
 		getposition = position;
@@ -104,7 +104,7 @@ public class BrowseGallery01 extends Activity {
 		return;
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) { 
+		public void onNothingSelected(AdapterView<?> parent) { 
 		return;
 		}       
         });
@@ -244,8 +244,8 @@ public class BrowseGallery01 extends Activity {
 				// An empty saved folder shows a toast instead of opening ThumbActivity.
 				if(flist.length > 0)
 				{
-					 Intent intent1 = new Intent().setClass(BrowseGallery01.this, ThumbActivity.class);       
-					 startActivity(intent1);
+					 Intent intent = new Intent().setClass(BrowseGallery01.this, ThumbActivity.class);       
+					 startActivity(intent);
 				}
 				else
 				{
@@ -298,26 +298,26 @@ public class BrowseGallery01 extends Activity {
 		// The width is doubled so the wallpaper is twice the screen width. For example, a width of
 		// 360 at density 1.5 gives 1080. Only the height is rounded: 640 * 1.5 + 0.5 = 960.5,
 		// which becomes 960.
-		int screenWidth2 = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
+		int screenWidth = (int) (ObviDor_2.SCREEN.width * ObviDor_2.SCREEN.density * 2);
 	    int screenHeight = (int) (ObviDor_2.SCREEN.height * ObviDor_2.SCREEN.density + 0.5);
-		File bb = files[myposition];
+		File file = files[myposition];
 		int result = BrowseGallery01.SETWALL_FAILED;
 			try {
 				FileInputStream fis;
-				fis = new FileInputStream(bb);
-				Bitmap bi = BitmapFactory.decodeStream(fis);
+				fis = new FileInputStream(file);
+				Bitmap bitmap = BitmapFactory.decodeStream(fis);
 				fis.close();
-				if (bi == null)
-					throw new IOException("not a picture: " + bb);
+				if (bitmap == null)
+					throw new IOException("not a picture: " + file);
 				// The scaled bitmap is a separate object, so both it and the decoded one are
 				// recycled after setWallpaper has used the scaled one.
-				Bitmap b =  Bitmap.createScaledBitmap(bi, screenWidth2, screenHeight, true);
-				setWallpaper(b);
-				if (bi != null && !bi.isRecycled()) {
-					bi.recycle();
+				Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, screenHeight, true);
+				setWallpaper(mbitmap);
+				if (bitmap != null && !bitmap.isRecycled()) {
+					bitmap.recycle();
 				}
-				if (b != null && !b.isRecycled()) {
-					b.recycle();
+				if (mbitmap != null && !mbitmap.isRecycled()) {
+					mbitmap.recycle();
 				}
 				result = BrowseGallery01.SET_WALL;
 			} catch (FileNotFoundException e) {
@@ -327,7 +327,7 @@ public class BrowseGallery01 extends Activity {
 			}
 			finally
 			{
-				iWallWidth = screenWidth2;
+				iWallWidth = screenWidth;
 			    iWallHeight = screenHeight;
 			    // This runs on the worker thread started by setWallpaperFun, so the toast is
 			    // handed to the handler, which runs it on the thread that created it. result is
@@ -415,12 +415,12 @@ public class BrowseGallery01 extends Activity {
         	}
         	else if(!ObviDor_2.StateJudge.no_network)
         	{
-        		Intent intent2 = new Intent().setClass(BrowseGallery01.this, LVCategoryActivity.class);
+        		Intent intent = new Intent().setClass(BrowseGallery01.this, LVCategoryActivity.class);
         	    // The parsed list is copied into info_list before being passed on, and this
         	    // activity finishes with a fade transition.
         	    CategoryActivity01.info_list.setList(CategoryActivity01.pinfolist);
-        	    intent2.putExtra("info_list", CategoryActivity01.info_list);
-        	    startActivity(intent2);
+        	    intent.putExtra("info_list", CategoryActivity01.info_list);
+        	    startActivity(intent);
         	    BrowseGallery01.this.finish();
         	    BrowseGallery01.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out );
         	}
@@ -437,17 +437,17 @@ public class BrowseGallery01 extends Activity {
 	{
 		ConnectivityManager m_connectivity = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		boolean is_no_network = false;
+		boolean has_network = false;
 		NetworkInfo netinfo = m_connectivity.getActiveNetworkInfo();
 		// A null NetworkInfo means there is no active network.
 		if (netinfo != null && netinfo.isAvailable()) {
 			ObviDor_2.StateJudge.no_network = false;
-			is_no_network = true;
+			has_network = true;
 		} else {
 			ObviDor_2.StateJudge.no_network = true;
-			is_no_network = false;
+			has_network = false;
 		}
-		return is_no_network;
+		return has_network;
 	}
 	
 	private void xmlparser() {

@@ -172,10 +172,10 @@ public class CategoryActivity01 extends Activity
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) 
 			{
-				startBrowse(arg2);
+				startBrowse(position);
 			}
 		});
 		// super.onStart() comes last here, after the grid is set up.
@@ -212,8 +212,8 @@ public class CategoryActivity01 extends Activity
 			// Only opens the saved-thumbnail screen when the sm folder holds at least one entry.
 			if( flist.length > 0 )
 			{
-				Intent intent1 = new Intent().setClass(CategoryActivity01.this, ThumbActivity.class); 
-				startActivity(intent1);
+				Intent intent = new Intent().setClass(CategoryActivity01.this, ThumbActivity.class); 
+				startActivity(intent);
 			}
 			else
 			{
@@ -520,12 +520,12 @@ public class CategoryActivity01 extends Activity
 			// runs.
 			if( ObviDor_2.StateJudge.no_network == false )
     	    {
-			    Intent intent2 = new Intent().setClass(CategoryActivity01.this, LVCategoryActivity.class); 
+			    Intent intent = new Intent().setClass(CategoryActivity01.this, LVCategoryActivity.class); 
 			    // pinfolist is copied into the static info_list before being put in the intent,
 			    // which needs info_list to be Parcelable or Serializable.
 			    info_list.setList(pinfolist);
-			    intent2.putExtra("info_list", info_list);
-		        startActivity(intent2);
+			    intent.putExtra("info_list", info_list);
+		        startActivity(intent);
 		        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     	    }         	       
 		}

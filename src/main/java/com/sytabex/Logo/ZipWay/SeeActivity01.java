@@ -335,7 +335,7 @@ public class SeeActivity01 extends Activity {
 	public class ImageLoadTask extends AsyncTask<Void, Void, Void>{
 		   		
 		   @Override
-		   protected Void doInBackground(Void... arg0) {
+		   protected Void doInBackground(Void... params) {
 			  // Reads static lists owned by CategoryActivity01. The network fetch happens only
 			  // when the list is empty.
 			  Log.v(TAG,"info_list.list.size() = "+CategoryActivity01.info_list.list.size());
@@ -359,11 +359,11 @@ public class SeeActivity01 extends Activity {
 			    	 return;
 			     }
 			     
-			     Intent intent2=new Intent().setClass(SeeActivity01.this,LVCategoryActivity.class);
+			     Intent intent=new Intent().setClass(SeeActivity01.this,LVCategoryActivity.class);
 			     // Copies pinfolist into info_list before passing it on.
 			     CategoryActivity01.info_list.setList(CategoryActivity01.pinfolist);
-			     intent2.putExtra("info_list",CategoryActivity01.info_list);			     
-			     startActivity(intent2);
+			     intent.putExtra("info_list",CategoryActivity01.info_list);			     
+			     startActivity(intent);
 			     // This activity is finished after the new one starts, so Back does not return
 			     // here.
 			     SeeActivity01.this.finish();

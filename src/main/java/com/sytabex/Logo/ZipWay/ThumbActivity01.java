@@ -78,10 +78,10 @@ public class ThumbActivity01 extends Activity {
         gridview.setAdapter(adapter);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener(){            		  
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id)
 			{				
 				  Intent intent=new Intent(ThumbActivity01.this,BrowseGallery01.class);
-				  intent.putExtra("position",arg2);
+				  intent.putExtra("position",position);
 				  // dirpath is set by getZipPath() inside this same onStart, so it is never null
 				  // here.
 				  intent.putExtra("dirpath",dirpath);
