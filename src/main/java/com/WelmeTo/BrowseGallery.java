@@ -370,14 +370,14 @@ public class BrowseGallery extends Activity{
 			}
 			byte [] b = getBytesbyIn(in); 
 			in.close();
-			Bitmap mbitmap1 = BitmapFactory.decodeByteArray(b, 0, b.length);
-			if(mbitmap1 == null)
+			Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+			if(bitmap == null)
 				throw new IOException("not a picture: " + image_name);
-			Bitmap mbitmap = Bitmap.createScaledBitmap(mbitmap1, width, height, true);
+			Bitmap mbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			setWallpaper(mbitmap);
 			// Both bitmaps are recycled only after setWallpaper has consumed the scaled copy.
-			if ( mbitmap1 != null && !mbitmap1.isRecycled()) {
-				mbitmap1.recycle();
+			if ( bitmap != null && !bitmap.isRecycled()) {
+				bitmap.recycle();
 			}
 			if ( mbitmap != null && !mbitmap.isRecycled()) {
 				mbitmap.recycle();

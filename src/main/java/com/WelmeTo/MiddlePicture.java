@@ -342,7 +342,7 @@ public class MiddlePicture extends Activity implements View.OnTouchListener
 		txtProgress.setText((int)ObviDor_2.Image.load_process+"%");
 	}
 
-	private void loadUrlImag1(final String image_name, String urlstr, final int id) {
+	private void loadUrlImag(final String image_name, String urlstr, final int id) {
 		// 判断SD卡中是否有此图片
 		String image_path = "/sdcard/jjwallpapers/temp/"+foldername+"-"+image_name;
 		if (!isInsideDir("/sdcard/jjwallpapers/temp/", image_path)) {
@@ -704,7 +704,7 @@ Log.v(TAG, "asyncgb call back") ;
 				matrix.reset();
 				middle_image.setImageMatrix(new Matrix());
 				String url = urlstr+"sm"+ObviDor_2.SCREEN.sizeflags+File.separator + urllist.get(currentImg);
-				loadUrlImag1(urllist.get(currentImg), url, R.id.middle_image);
+				loadUrlImag(urllist.get(currentImg), url, R.id.middle_image);
 
 			} else {
 				Message msg = handler.obtainMessage();
@@ -733,7 +733,7 @@ Log.v(TAG, "asyncgb call back") ;
 				matrix.reset();
 				middle_image.setImageMatrix(new Matrix());
 				String url = urlstr+"sm"+ObviDor_2.SCREEN.sizeflags+File.separator + urllist.get(currentImg);
-				loadUrlImag1(urllist.get(currentImg), url, R.id.middle_image);
+				loadUrlImag(urllist.get(currentImg), url, R.id.middle_image);
 
 			} else {
 				Message msg = handler.obtainMessage();
@@ -894,7 +894,7 @@ Log.v(TAG, "asyncgb call back") ;
 						currentImg++;
 					}
 					String url = urlstr+"sm"+ObviDor_2.SCREEN.sizeflags+File.separator + urllist.get(currentImg);
-					loadUrlImag1(urllist.get(currentImg), url, R.id.middle_image);
+					loadUrlImag(urllist.get(currentImg), url, R.id.middle_image);
 				}else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {   
 					if (currentImg == 0) {
 						currentImg = ImageCount;
@@ -902,7 +902,7 @@ Log.v(TAG, "asyncgb call back") ;
 						currentImg--;
 					}
 					String url = urlstr+"sm"+ObviDor_2.SCREEN.sizeflags+File.separator + urllist.get(currentImg);
-					loadUrlImag1(urllist.get(currentImg), url, R.id.middle_image);
+					loadUrlImag(urllist.get(currentImg), url, R.id.middle_image);
 				}   
 			} catch (Exception e) {   
 				e.printStackTrace() ;

@@ -497,7 +497,7 @@ public class SeeActivity extends Activity implements View.OnTouchListener {
         }
     }
 
-    private void initialize1() {
+    private void initialize() {
         // Target wallpaper width is twice the screen width in pixels, and height is rounded to the
         // nearest pixel. With a 480 dp screen at density 1.5 that gives 1440 wide. This runs on a
         // worker thread, so the result is passed back through SET_WALL rather than shown here.
@@ -556,7 +556,7 @@ public class SeeActivity extends Activity implements View.OnTouchListener {
                         true);
         new Thread(new Runnable() {
             public void run() {
-                initialize1();
+                initialize();
                 // The dialog is dismissed from the worker thread once the wallpaper call returns.
                 setProcDialog.dismiss();
             }
